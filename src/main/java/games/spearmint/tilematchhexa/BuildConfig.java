@@ -1,0 +1,13 @@
+package games.spearmint.tilematchhexa;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "games.spearmint.tilematchhexa";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "gplay";
+  public static final int VERSION_CODE = 10022;
+  public static final String VERSION_NAME = "1.0.22";
+}
