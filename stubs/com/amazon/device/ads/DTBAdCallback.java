@@ -1,0 +1,8 @@
+// Stand-in for Amazon APS: the answer to a bid request.
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onSuccess(DTBAdResponse response);
+
+    void onFailure(AdError error);
+}
