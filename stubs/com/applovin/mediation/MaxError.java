@@ -2,19 +2,11 @@
 package com.applovin.mediation;
 
 public class MaxError {
-    private final int mCode;
-    private final String mMessage;
+    public final int code;
+    public final String message;
 
     public MaxError(int code, String message) {
-        mCode = code;
-        mMessage = message;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
+        this.code = code;
+        this.message = message;
     }
 }

@@ -2,13 +2,9 @@
 package com.amazon.device.ads;
 
 public class AdError {
-    private final String mMessage;
+    public final String message;
 
     AdError(String message) {
-        mMessage = message;
-    }
-
-    public String getMessage() {
-        return mMessage;
+        this.message = message;
     }
 }

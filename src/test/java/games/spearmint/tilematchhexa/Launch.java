@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class Launch {
     @Test
     public void launch() {
-        PlatformActivity activity = Robolectric.buildActivity(PlatformActivity.class).create().start().resume().get();
+        PlatformActivity activity = Robolectric.buildActivity(PlatformActivity.class).create().start().resume().visible().get();
         shadowOf(getMainLooper()).idle();
 
         System.out.println("started: " + activity.getClass().getName());
