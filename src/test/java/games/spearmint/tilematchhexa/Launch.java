@@ -3,9 +3,11 @@ package games.spearmint.tilematchhexa;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,9 +44,9 @@ public class Launch {
         for (NotificationChannel channel : notifications.getNotificationChannels()) {
             System.out.println("  notification channel: " + channel.getId());
         }
-        ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            System.out.println("  alarm in " + (alarm.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime()) / 3600000 + " h");
+            System.out.println("  alarm in " + Math.round((alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) / 3600_000.0) + " h");
         }
         System.out.println("  push token handed to Adjust: " + Adjust.pushToken);
         System.out.println("  rewarded ad ready: " + JNIHelper.isAdAvailable(2) + ", interstitial ready: " + JNIHelper.isAdAvailable(1));

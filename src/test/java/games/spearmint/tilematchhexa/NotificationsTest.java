@@ -44,7 +44,7 @@ public class NotificationsTest extends RunningGame {
     }
 
     @Test
-    public void generalRemindersRotateOneTwoThreeWithTheirDelays() throws Exception {
+    public void generalRemindersRotateOneTwoThreeWithTheirDelays() {
         start();
         assertEquals(24, hoursFromNow(onlyAlarm()));
 
@@ -66,7 +66,7 @@ public class NotificationsTest extends RunningGame {
     }
 
     @Test
-    public void dailyRewardAlarmIsReplacedAndShowsTheRewardNotification() throws Exception {
+    public void dailyRewardAlarmIsReplacedAndShowsTheRewardNotification() {
         start();
         app.getSystemService(AlarmManager.class).cancel(onlyAlarm().operation);
 

@@ -77,7 +77,7 @@ public class StartAndBridgeTest extends RunningGame {
     }
 
     @Test
-    public void consentUserByCountryOfSimNetworkOrLocale() {
+    public void consentUserBySimCountryNotForOthers() {
         start();
         assertFalse("US is outside the list", JNIHelper.isConsentUser());
         assertFalse(AppLovinPrivacySettings.isUserConsentSet(app));
