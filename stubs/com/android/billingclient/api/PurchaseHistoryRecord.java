@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class PurchaseHistoryRecord {
     private final String mOriginalJson;
-    private final JSONObject mJson;
+    final JSONObject json;
 
     public PurchaseHistoryRecord(String originalJson, String signature) throws JSONException {
         mOriginalJson = originalJson;
-        mJson = new JSONObject(originalJson);
+        json = new JSONObject(originalJson);
     }
 
     public String getOriginalJson() {
@@ -21,6 +21,6 @@ public class PurchaseHistoryRecord {
     }
 
     public List<String> getProducts() {
-        return Collections.singletonList(mJson.optString("productId"));
+        return Collections.singletonList(json.optString("productId"));
     }
 }
