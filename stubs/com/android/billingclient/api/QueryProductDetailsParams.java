@@ -6,11 +6,9 @@ import java.util.List;
 public class QueryProductDetailsParams {
     public static final class Product {
         final String productId;
-        final String productType;
 
-        private Product(String productId, String productType) {
+        private Product(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -19,7 +17,6 @@ public class QueryProductDetailsParams {
 
         public static final class Builder {
             private String mProductId;
-            private String mProductType;
 
             public Builder setProductId(String productId) {
                 mProductId = productId;
@@ -27,12 +24,11 @@ public class QueryProductDetailsParams {
             }
 
             public Builder setProductType(String productType) {
-                mProductType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(mProductId, mProductType);
+                return new Product(mProductId);
             }
         }
     }

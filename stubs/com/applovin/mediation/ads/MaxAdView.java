@@ -16,15 +16,11 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
     private final String mAdUnitId;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private MaxAdViewAdListener mListener = null;
     private MaxAdRevenueListener mRevenueListener = null;
-    public final Map<String, Object> parameters = new HashMap<>();
     public boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -45,11 +41,9 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setExtraParameter(String key, String value) {
-        parameters.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        parameters.put(key, value);
     }
 
     public void startAutoRefresh() {
@@ -64,7 +58,7 @@ public class MaxAdView extends FrameLayout {
         mHandler.post(() -> {
             AppLovinSdk sdk = AppLovinSdk.getInstance(getContext());
             if (!sdk.fill) {
-                if (mListener != null) mListener.onAdLoadFailed(mAdUnitId, new MaxError(204, "No fill"));
+                if (mListener != null) mListener.onAdLoadFailed(mAdUnitId, new MaxError());
                 return;
             }
             if (getChildCount() == 0) {

@@ -13,9 +13,6 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxInterstitialAd {
     final String mAdUnitId;
     final Context mContext;
@@ -23,7 +20,6 @@ public class MaxInterstitialAd {
     MaxAdListener mListener = null;
     private MaxAdRevenueListener mRevenueListener = null;
     private boolean mReady = false;
-    public final Map<String, Object> parameters = new HashMap<>();
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         mAdUnitId = adUnitId;
@@ -39,7 +35,6 @@ public class MaxInterstitialAd {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        parameters.put(key, value);
     }
 
     public void loadAd() {
@@ -48,7 +43,7 @@ public class MaxInterstitialAd {
                 mReady = true;
                 mListener.onAdLoaded(new MaxAd(mAdUnitId, null, 0));
             } else {
-                mListener.onAdLoadFailed(mAdUnitId, new MaxError(204, "No fill"));
+                mListener.onAdLoadFailed(mAdUnitId, new MaxError());
             }
         });
     }
