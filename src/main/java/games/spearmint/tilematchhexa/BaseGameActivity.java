@@ -45,7 +45,8 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
 
     private static final Set<String> mGDPRCountries = new HashSet<String>(Arrays.asList(
             "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE",
-            "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE"
+            "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE",
+            "IS", "LI", "NO", "GB"
     ));
 
     @Override
@@ -173,6 +174,8 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
                             params.putString(key, json.getString(key));
                         } else if (clazz == Integer.class) {
                             params.putInt(key, json.getInt(key));
+                        } else if (clazz == Long.class) {
+                            params.putLong(key, json.getLong(key));
                         } else if (clazz == Double.class) {
                             params.putDouble(key, json.getDouble(key));
                         } else if (clazz == Boolean.class) {

@@ -96,6 +96,13 @@ public class StartAndBridgeTest extends RunningGame {
     }
 
     @Test
+    public void consentUserInTheEeaOutsideTheEu() {
+        shadowOf(telephony()).setSimCountryIso("no");
+        start();
+        assertTrue(JNIHelper.isConsentUser());
+    }
+
+    @Test
     @Config(qualifiers = "it-rIT")
     public void consentUserByLocaleCountry() {
         start();
