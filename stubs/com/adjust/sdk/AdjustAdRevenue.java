@@ -1,25 +1,16 @@
-// Stand-in for Adjust's ad revenue record: source, amount, currency, network, unit and placement.
+// Stand-in for Adjust's ad revenue record: keeps the ad unit; the other values are not sent anywhere.
 package com.adjust.sdk;
 
 public class AdjustAdRevenue {
-    public final String source;
-    public Double revenue;
-    public String currency;
-    public String adRevenueNetwork;
     public String adRevenueUnit;
-    public String adRevenuePlacement;
 
     public AdjustAdRevenue(String source) {
-        this.source = source;
     }
 
     public void setRevenue(Double revenue, String currency) {
-        this.revenue = revenue;
-        this.currency = currency;
     }
 
     public void setAdRevenueNetwork(String adRevenueNetwork) {
-        this.adRevenueNetwork = adRevenueNetwork;
     }
 
     public void setAdRevenueUnit(String adRevenueUnit) {
@@ -27,6 +18,5 @@ public class AdjustAdRevenue {
     }
 
     public void setAdRevenuePlacement(String adRevenuePlacement) {
-        this.adRevenuePlacement = adRevenuePlacement;
     }
 }

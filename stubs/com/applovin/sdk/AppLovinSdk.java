@@ -18,7 +18,6 @@ public class AppLovinSdk {
 
     public boolean fill = true;
     public double revenue = 0;
-    public String mediationProvider = null;
     private final AppLovinSdkConfiguration mConfiguration;
     private final AppLovinTargetingData mTargetingData = new AppLovinTargetingData();
 
@@ -43,7 +42,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public AppLovinSdkConfiguration getConfiguration() {

@@ -1,12 +1,9 @@
-// Stand-in for AppLovin's targeting data: keeps the keywords.
+// Stand-in for AppLovin's targeting data: with no ad server here the keywords go nowhere.
 package com.applovin.sdk;
 
 import java.util.List;
 
 public class AppLovinTargetingData {
-    public List<String> keywords = null;
-
     public void setKeywords(List<String> keywords) {
-        this.keywords = keywords;
     }
 }

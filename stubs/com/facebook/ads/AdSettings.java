@@ -1,10 +1,7 @@
-// Stand-in for the Facebook Audience Network settings: keeps the options it is given.
+// Stand-in for the Facebook Audience Network settings: no network here, so the options go nowhere.
 package com.facebook.ads;
 
 public class AdSettings {
-    public static String[] dataProcessingOptions = null;
-
     public static void setDataProcessingOptions(String[] options) {
-        dataProcessingOptions = options;
     }
 }

@@ -31,9 +31,4 @@ public class ShadowJNIHelper {
     protected static void handleAdShowing() {
         receive("handleAdShowing()");
     }
-
-    @Implementation
-    protected static void handleBannerLoaded(int r) {
-        receive("handleBannerLoaded(" + r + ")");
-    }
 }

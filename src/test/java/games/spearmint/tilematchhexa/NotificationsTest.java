@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -24,10 +23,6 @@ public class NotificationsTest extends RunningGame {
     private ShadowAlarmManager.ScheduledAlarm onlyAlarm() {
         assertEquals(1, alarms().getScheduledAlarms().size());
         return alarms().peekNextScheduledAlarm();
-    }
-
-    private static long hoursFromNow(ShadowAlarmManager.ScheduledAlarm alarm) {
-        return Math.round((alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) / 3600_000.0);
     }
 
     /** Delivers the alarm, as AlarmManager would, and returns the notification it posted. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.adjust.sdk.Adjust;
@@ -64,6 +65,10 @@ public abstract class RunningGame {
 
     protected ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    protected static long hoursFromNow(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return Math.round((alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) / 3600_000.0);
     }
 
     /** The Firebase events of that name, oldest first. */

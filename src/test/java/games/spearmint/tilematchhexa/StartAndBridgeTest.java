@@ -82,22 +82,15 @@ public class StartAndBridgeTest extends RunningGame {
         assertFalse("US is outside the list", JNIHelper.isConsentUser());
         assertFalse(AppLovinPrivacySettings.isUserConsentSet(app));
 
-        shadowOf(telephony()).setSimCountryIso("de");
+        shadowOf(telephony()).setSimCountryIso("no");
         start();
-        assertTrue(JNIHelper.isConsentUser());
+        assertTrue("Norway is in the EEA outside the EU", JNIHelper.isConsentUser());
         assertTrue("the saved consent value defaults to granted", AppLovinPrivacySettings.hasUserConsent(app));
     }
 
     @Test
     public void consentUserByNetworkCountry() {
         shadowOf(telephony()).setNetworkCountryIso("fr");
-        start();
-        assertTrue(JNIHelper.isConsentUser());
-    }
-
-    @Test
-    public void consentUserInTheEeaOutsideTheEu() {
-        shadowOf(telephony()).setSimCountryIso("no");
         start();
         assertTrue(JNIHelper.isConsentUser());
     }
