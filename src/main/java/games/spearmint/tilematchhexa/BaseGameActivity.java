@@ -207,7 +207,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
             emailIntent.setType("message/rfc822");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@studio.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " Android(V" + version + ")");
-            safedk_BaseGameActivity_startActivity_d8b817d01d57cdb757773fbc8340ed66(this, Intent.createChooser(emailIntent, ""));
+            safedkStartActivity(this, Intent.createChooser(emailIntent, ""));
         });
     }
 
@@ -258,11 +258,11 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@studio.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " - Android - Data Request");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, email_body);
-                safedk_GameActivity_startActivity_89e249e4d340c4cf48696f74676c2e04(activity, Intent.createChooser(emailIntent, ""));
+                safedkStartActivity(activity, Intent.createChooser(emailIntent, ""));
             });
         }
 
-        public static void safedk_GameActivity_startActivity_89e249e4d340c4cf48696f74676c2e04(GameActivity activity, Intent intent) {
+        public static void safedkStartActivity(GameActivity activity, Intent intent) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lgames/spearmint/tilematchhexa/GameActivity;->startActivity(Landroid/content/Intent;)V");
             if (intent == null) {
                 return;
@@ -317,7 +317,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
         return cc;
     }
 
-    public static void safedk_BaseGameActivity_startActivity_d8b817d01d57cdb757773fbc8340ed66(BaseGameActivity activity, Intent intent) {
+    public static void safedkStartActivity(BaseGameActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lgames/spearmint/tilematchhexa/BaseGameActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -16,12 +16,12 @@ import com.safedk.android.utils.Logger;
 public class PlatformActivity extends BillingActivity {
     @Override
     public void rateApp() {
-        run(() -> safedk_PlatformActivity_startActivity_9c9bd461b0b12e75c7efa06b60bfb2ee(PlatformActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))));
+        run(() -> safedkStartActivity(PlatformActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))));
     }
 
     @Override
     public void moreApps() {
-        run(() -> safedk_PlatformActivity_startActivity_9c9bd461b0b12e75c7efa06b60bfb2ee(PlatformActivity.this, new Intent(Intent.ACTION_VIEW,
+        run(() -> safedkStartActivity(PlatformActivity.this, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/developer?id=Spearmint+Games"))));
     }
 
@@ -58,12 +58,12 @@ public class PlatformActivity extends BillingActivity {
      * A null Intent returns without starting anything. Otherwise the click check runs before
      * startActivity.
      */
-    public static void safedk_PlatformActivity_startActivity_9c9bd461b0b12e75c7efa06b60bfb2ee(PlatformActivity p0, Intent p1)
+    public static void safedkStartActivity(PlatformActivity activity, Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Lgames/spearmint/tilematchhexa/PlatformActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) return;
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivity(p1);
+        if (intent == null) return;
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivity(intent);
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
