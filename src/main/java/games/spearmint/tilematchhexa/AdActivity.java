@@ -164,11 +164,11 @@ public abstract class AdActivity extends GameActivity {
                 revenueParams.putDouble(FirebaseAnalytics.Param.VALUE, mAggregateAdRevenue);
                 revenueParams.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                 FirebaseAnalytics.getInstance(this).logEvent("fullscreen_ad_view", revenueParams);
-                Bundle params1 = new Bundle();
-                params1.putString("fb_currency", "USD");
+                Bundle fbParams = new Bundle();
+                fbParams.putString("fb_currency", "USD");
                 // 廣告收益
                 AppEventsLogger logger = AppEventsLogger.newLogger(this);
-                logger.logEvent("fb_mobile_add_to_cart", mAggregateAdRevenue, params1);
+                logger.logEvent("fb_mobile_add_to_cart", mAggregateAdRevenue, fbParams);
                 mAggregateAdRevenue = 0.0;
             }
         };

@@ -18,9 +18,9 @@ public class JNIHelper {
     /**
      * Only 1 selects VIRTUAL_KEY. Every other value, including 0, gives KEYBOARD_TAP.
      */
-    public static void performHapticFeedback(int time) {
+    public static void performHapticFeedback(int type) {
         int feedback = HapticFeedbackConstants.KEYBOARD_TAP;
-        if (time == 1) {
+        if (type == 1) {
             feedback = HapticFeedbackConstants.VIRTUAL_KEY;
         }
 
@@ -38,8 +38,8 @@ public class JNIHelper {
         return GameActivity.getActivity().isConsentUser();
     }
 
-    public static void handleConsentChanged(int country) {
-        GameActivity.getActivity().handleConsentChanged(country);
+    public static void handleConsentChanged(int type) {
+        GameActivity.getActivity().handleConsentChanged(type);
     }
 
     public static void showNativeAd() {

@@ -40,7 +40,7 @@ public class PlatformActivity extends BillingActivity {
                         Task<Void> flow = manager.launchReviewFlow(PlatformActivity.this, reviewInfo);
                         // The review API does not tell whether the user actually rated. Success
                         // here only means the flow ran.
-                        flow.addOnCompleteListener(task12 -> {
+                        flow.addOnCompleteListener(flowTask -> {
                             // The flow has finished; logged regardless of its result.
                             FirebaseAnalytics.getInstance(PlatformActivity.this).logEvent("gplay_rate_successful", null);
                         });
