@@ -214,7 +214,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
     //GDPR
     public void handleConsentChanged(int type) {
         run(() -> {
-            getPreferences(MODE_PRIVATE).edit().putBoolean("gdpr_consent_value", type == 1).apply();
+            getPreferences(MODE_PRIVATE).edit().putBoolean("gdpr_consent_value", type == CONSENT_STATUS_GRANTED).apply();
             if (type == CONSENT_STATUS_GRANTED) {
                 setConsentGranted(true);
             } else if (type == CONSENT_STATUS_REVOKED) {

@@ -28,7 +28,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Must match the channel id passed to NotificationCompat.Builder in createNotif. On
             // API 26+ a notification posted to a channel that does not exist is not shown.
-            String channelId = "general_notif";
+            String channelId = Constants.NOTIF_CHANNEL_GENERAL;
             String channelName = "General notifications";
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -112,7 +112,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
     private static void createNotif(Context context, String msg, String title) {
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context, "general_notif");
+                new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_GENERAL);
 
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setContentTitle(title);

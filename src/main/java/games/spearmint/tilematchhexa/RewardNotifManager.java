@@ -27,7 +27,7 @@ public class RewardNotifManager extends BroadcastReceiver {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel;
             mChannel = new NotificationChannel(
-                    "reward_notif",
+                    Constants.NOTIF_CHANNEL_REWARD,
                     "Reward notifications",
                     importance);
 
@@ -78,7 +78,7 @@ public class RewardNotifManager extends BroadcastReceiver {
     private static void createNotif(Context context, String msg, String title) {
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context, "reward_notif");
+                new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_REWARD);
 
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setContentTitle(title);
