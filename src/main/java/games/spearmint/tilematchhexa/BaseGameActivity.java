@@ -59,8 +59,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
         mDataConsentUser = privatePrefs.getBoolean(DATA_USER_CONSENT, false);
 
         if (!mDataConsentUser) {
-            boolean consentRequired = isConsentRequired();
-            if (consentRequired) {
+            if (isConsentRequired()) {
                 mDataConsentUser = true;
                 privatePrefs.edit().putBoolean(DATA_USER_CONSENT, mDataConsentUser).apply();
             }
@@ -162,11 +161,11 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
                     FirebaseAnalytics.getInstance(BaseGameActivity.this).logEvent(nameStr, null);
                 } else {
                     JSONObject json = new JSONObject(jsonStr);
-                    Iterator keys = json.keys();
+                    Iterator<String> keys = json.keys();
 
                     final Bundle params = new Bundle();
                     while (keys.hasNext()) {
-                        final String key = (String) keys.next();
+                        final String key = keys.next();
                         Object value = json.get(key);
 
                         Class<?> clazz = value.getClass();
@@ -229,8 +228,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
 
     public void requestMyData() {
         run(() -> {
-            MyDataTask task = new MyDataTask();
-            task.execute();
+            new MyDataTask().execute();
         });
     }
 
