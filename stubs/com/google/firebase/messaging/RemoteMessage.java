@@ -1,12 +1,9 @@
-// Stand-in for Firebase's push message: holds the message's data.
+// Stand-in for Firebase's push message: the base service reads none of its data.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 public class RemoteMessage {
-    final Bundle bundle;
-
     public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle;
     }
 }
